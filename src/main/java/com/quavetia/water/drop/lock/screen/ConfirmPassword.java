@@ -135,7 +135,7 @@ public class ConfirmPassword extends Activity implements OnClickListener{
 			} catch (Exception e) {
 			}
 
-			if (background != null) {
+			if (background != null && background.getBitmap() != null) {
 				r1.setBackground(background);
 			} else {
 				r1.setBackgroundResource(R.drawable.wdimg17);

@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
 			} catch (Exception e) {
 			}
 
-			if (background != null) {
+			if (background != null && background.getBitmap() != null) {
 				viewPager.setBackground(background);
 			} else {
 				viewPager.setBackgroundResource(R.drawable.wdimg17);

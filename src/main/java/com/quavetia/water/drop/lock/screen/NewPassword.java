@@ -163,15 +163,15 @@ public class NewPassword extends Activity implements
 			else
 			{
 				BitmapDrawable ob = null;
-				// Any decode failure is swallowed so that ob stays null and the built-in fallback
-				// below is used.
+				// A decode failure is swallowed and bytes that are not an image give ob no bitmap; either way the
+				// built-in fallback below is used.
 				try {
 					 ob = new BitmapDrawable(getResources(), decodeBase64(prefrences.getString("CHK_THEME", null)));
 					
 				} catch (Exception ee) {
 				}
 				
-				if(ob!=null)
+				if(ob!=null && ob.getBitmap()!=null)
 				mainLayout.setBackground(ob);
 				else
 					mainLayout.setBackgroundResource(R.drawable.wdimg17);//defualt background					

@@ -77,7 +77,7 @@ RelativeLayout mainLayout;
 
             }
 
-            if(bmd!=null){
+            if(bmpui!=null){
 
                 mainLayout.setBackground(bmd);
 

@@ -90,7 +90,7 @@ RelativeLayout mainLayout;
 
             }
 
-            if(bmd!=null){
+            if(bmpui!=null){
 
                 mainLayout.setBackground(bmd);
 

@@ -227,15 +227,15 @@ public class OldPassword extends LockPattern {
 
             // Custom theme: the background is stored as a Base64-encoded image
             Drawable d = null;
-            // Any failure while decoding is caught. d then stays null and wdimg17 is shown
-            // instead.
+            // Any failure while decoding is caught, and bytes that are not an image leave d without a
+            // bitmap; wdimg17 is shown instead.
             try {
                 d = new BitmapDrawable(getResources(),
                         decodeBase64(prefrences.getString("CHK_THEME", null)));
             } catch (Exception e) {
             }
 
-            if (d != null) {
+            if (d != null && ((BitmapDrawable) d).getBitmap() != null) {
 
                 rootLayout.setBackground(d);
 

@@ -241,14 +241,14 @@ public class PatternActive extends LockPattern {
 
             // Custom theme: the background is stored as a Base64-encoded image
             Drawable d = null;
-            // Decoding errors are swallowed; a null d falls back to wdimg17.
+            // Decoding errors are swallowed; a null d, or one with no bitmap, falls back to wdimg17.
             try {
                 d = new BitmapDrawable(getResources(),
                         decodeBase64(prefrences.getString("CHK_THEME", null)));
             } catch (Exception e) {
             }
 
-            if (d != null) {
+            if (d != null && ((BitmapDrawable) d).getBitmap() != null) {
 
                 rootLayout.setBackground(d);
 
