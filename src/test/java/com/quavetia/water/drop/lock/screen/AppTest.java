@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.google.android.gms.ads.AdView;
 import com.quavetia.water.drop.lock.screen.pattren.PatternActive;

@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.quavetia.water.drop.lock.screen.screenlock.PinFragment;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +50,7 @@ public class PinTest {
 		click(first, R.id.next);
 		ConfirmPassword second = next(ConfirmPassword.class);
 		click(second, R.id.fourth, R.id.third, R.id.second, R.id.first);
+		assertEquals("password do not Matched", ShadowToast.getTextOfLatestToast());
 		assertTrue(second.isFinishing());
 		next(NewPassword.class);
 		assertNull(prefs("mfile").getString("password", null));
@@ -88,15 +85,6 @@ public class PinTest {
 
 	@Test
 	public void theLockHoldsTheHomeKeyAndIgnoresBackButKillAndCallsEndIt() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		controller.get().onBackPressed();
-		assertFalse(controller.get().isFinishing());
-		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		assertTrue(controller.get().isFinishing());
-		controller.pause().stop().destroy();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("kill", 1)).setup().get().isFinishing());
+		checkLockHoldsAndEnds(MainActivity.class);
 	}
 }

@@ -1,6 +1,6 @@
 package com.quavetia.water.drop.lock.screen;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +10,15 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Walks the app as a user does: from the launcher, through the screens that each step opens. */
 public class Screens {
@@ -55,6 +58,23 @@ public class Screens {
 		for (int id : ids) {
 			activity.findViewById(id).performClick();
 		}
+	}
+
+	/**
+	 * A lock screen holds the home key while it lives and ignores back, but an off-hook call ends
+	 * it, and so does the extra kill=1.
+	 */
+	public static void checkLockHoldsAndEnds(Class<? extends Activity> lock) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(lock).setup();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		controller.get().onBackPressed();
+		assertFalse(controller.get().isFinishing());
+		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(Robolectric.buildActivity(lock, new Intent().putExtra("kill", 1)).setup().get().isFinishing());
 	}
 
 	/** Draws through the cells (row * 3 + column) with one finger: down, moves, up. */

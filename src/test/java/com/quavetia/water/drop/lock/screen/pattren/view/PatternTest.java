@@ -2,12 +2,9 @@ package com.quavetia.water.drop.lock.screen.pattren.view;
 
 import static com.quavetia.water.drop.lock.screen.Screens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -123,16 +118,7 @@ public class PatternTest {
 	@Test
 	public void theLockHoldsTheHomeKeyAndIgnoresBackButKillCallsAndClearEndIt() {
 		savePattern(L);
-		ActivityController<PatternActive> controller = Robolectric.buildActivity(PatternActive.class).setup();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		controller.get().onBackPressed();
-		assertFalse(controller.get().isFinishing());
-		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		assertTrue(controller.get().isFinishing());
-		controller.pause().stop().destroy();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(Robolectric.buildActivity(PatternActive.class, new Intent().putExtra("kill", 1)).setup().get().isFinishing());
+		checkLockHoldsAndEnds(PatternActive.class);
 		prefs("newpref").edit().putString("pass", "clear").commit();
 		assertTrue(Robolectric.buildActivity(PatternActive.class).setup().get().isFinishing());
 	}
