@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Walks the app as a user does: from the launcher, through the screens that each step opens. */
 public class Screens {
@@ -62,7 +63,7 @@ public class Screens {
 
 	/**
 	 * A lock screen holds the home key while it lives and ignores back, but an off-hook call ends
-	 * it, and so does the extra kill=1.
+	 * it, and so does the extra kill=1. Once destroyed, it hears calls no more.
 	 */
 	public static void checkLockHoldsAndEnds(Class<? extends Activity> lock) {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(lock).setup();
@@ -75,6 +76,11 @@ public class Screens {
 		controller.pause().stop().destroy();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Robolectric.buildActivity(lock, new Intent().putExtra("kill", 1)).setup().get().isFinishing());
+		ShadowTelephonyManager calls = shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE));
+		calls.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		Activity gone = Robolectric.buildActivity(lock).setup().pause().stop().destroy().get();
+		calls.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertFalse(gone.isFinishing());
 	}
 
 	/** Draws through the cells (row * 3 + column) with one finger: down, moves, up. */

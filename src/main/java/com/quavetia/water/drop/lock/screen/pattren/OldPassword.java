@@ -39,6 +39,7 @@ public class OldPassword extends LockPattern {
     RelativeLayout rootLayout;
 
     KeyguardManager.KeyguardLock keyguardLock;
+    private StateListener phoneStateListener;
     /**
      * Points at the most recently created instance; assigned in onCreate.
      */
@@ -104,7 +105,7 @@ public class OldPassword extends LockPattern {
 
 
         // Call state is watched so that a call going off hook closes this screen.
-        StateListener phoneStateListener = new StateListener();
+        phoneStateListener = new StateListener();
         TelephonyManager telephonyManager = (TelephonyManager) this
                 .getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener,
@@ -330,6 +331,8 @@ public class OldPassword extends LockPattern {
     protected void onDestroy() {
 
         super.onDestroy();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
     }
 
     /**

@@ -46,6 +46,7 @@ public class PatternActive extends LockPattern {
     private boolean HomeCheck;
 
     private HomeKeyLocker mHomeKeyLocker;
+    private StateListener phoneStateListener;
 
     KeyguardManager.KeyguardLock keyguardLock;
     public static Activity fa;
@@ -108,7 +109,7 @@ public class PatternActive extends LockPattern {
 
         // An answered or outgoing call (OFFHOOK) finishes the lock screen so the call screen can
         // be reached.
-        StateListener phoneStateListener = new StateListener();
+        phoneStateListener = new StateListener();
         TelephonyManager telephonyManager = (TelephonyManager) this
                 .getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener,
@@ -333,6 +334,8 @@ public class PatternActive extends LockPattern {
     public void onDestroy() {
 
         super.onDestroy();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
         // Unlock runs after super.onDestroy. The field is then nulled, so any later call on it
         // would throw.
         mHomeKeyLocker.unlock();
