@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * The unlock screen. It is shown over the keyguard and pulls itself back to the front when left.
- * It ends on a correct pattern, on an off-hook call, on a "kill" extra of 1, or when the saved
- * pattern is "clear".
+ * It ends on a correct pattern, on an off-hook call, on a "kill" extra of 1, or when no pattern is
+ * saved or the saved pattern is "clear".
  */
 public class PatternActive extends LockPattern {
 
@@ -88,8 +88,8 @@ public class PatternActive extends LockPattern {
         SharedPreferences prefs = context.getSharedPreferences(
                 "newpref", Context.MODE_PRIVATE);
         // Reads the same "pass" entry that OldPassword reads, so both screens check against one
-        // saved pattern.
-        restoredText = prefs.getString("pass", null);
+        // saved pattern. With none saved yet there is nothing to unlock with, as with "clear".
+        restoredText = prefs.getString("pass", "clear");
 
         if (restoredText.equals("clear")) {
             Log.d("inactive", "inactive");

@@ -117,6 +117,7 @@ public class PatternTest {
 
 	@Test
 	public void theLockHoldsTheHomeKeyAndIgnoresBackButKillCallsAndClearEndIt() {
+		assertTrue(Robolectric.buildActivity(PatternActive.class).setup().get().isFinishing());
 		savePattern(L);
 		checkLockHoldsAndEnds(PatternActive.class);
 		prefs("newpref").edit().putString("pass", "clear").commit();
