@@ -318,16 +318,17 @@ public class PatternActive extends LockPattern {
 
     }
 
-    // Key events are never passed on; only the home key is reported as handled
+    // Power and volume-down skip the screen and onKeyDown; the home key is reported as handled
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Power and volume-down return false here. Every other key except HOME also returns false.
+        // Power and volume-down return false here. Every other key except HOME goes on to the
+        // screen and onKeyDown.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_POWER)
                 || (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)
                 || (event.getKeyCode() == KeyEvent.KEYCODE_POWER)) {
             return false;
         }
-        return event.getKeyCode() == KeyEvent.KEYCODE_HOME;
+        return event.getKeyCode() == KeyEvent.KEYCODE_HOME || super.dispatchKeyEvent(event);
     }
 
     @Override
