@@ -107,6 +107,7 @@ public class AppTest {
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: bytes that are no image decode to null
 		prefs(null).edit().putString("CHK_THEME", "not an image").commit();
 		assertEquals(R.drawable.wdimg17, background(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.pager));
+		assertEquals(R.drawable.wdimg17, background(Robolectric.buildActivity(NewPassword.class).setup().get(), R.id.r1_main));
 	}
 
 	private static int background(Activity activity, int id) {
