@@ -278,11 +278,10 @@ public class NewPassword extends Activity implements
 	
 	}
 	/**
-	 * Flag 0 is Base64.DEFAULT. Malformed Base64 throws; bytes that are not an image make
-	 * BitmapFactory return null.
+	 * Malformed Base64 throws; bytes that are not an image make BitmapFactory return null.
 	 */
 	public static Bitmap decodeBase64(String input) throws Exception {
-		byte[] decodedBytes = Base64.decode(input, 0);
+		byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 	}
 

@@ -27,7 +27,7 @@ public class Reciever extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			pref=PreferenceManager.getDefaultSharedPreferences(context);
 			
-			prefs = context.getSharedPreferences("type", 0);
+			prefs = context.getSharedPreferences("type", Context.MODE_PRIVATE);
 			// "password" opens MainActivity and "pattren" opens PatternActive. Any other value
 			// starts only the service.
 			lock_type=prefs.getString("choose", "");
@@ -60,7 +60,7 @@ public class Reciever extends BroadcastReceiver {
 			checkbox=pref.getBoolean(LOCK, true);
 			if(checkbox==true){
 			context.startService(new Intent(context,MyService.class));
-			prefs = context.getSharedPreferences("type", 0);
+			prefs = context.getSharedPreferences("type", Context.MODE_PRIVATE);
 			lock_type=prefs.getString("choose", "");
 			if(lock_type.equals("password")){
 				Intent lock = new Intent(context, MainActivity.class);

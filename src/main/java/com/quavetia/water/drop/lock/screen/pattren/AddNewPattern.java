@@ -249,7 +249,7 @@ ed.putExtra("from","notconfirm");
         }
     };
     public static Bitmap decodeBase64(String input) throws Exception {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         Bitmap rawbitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         return rawbitmap;
 

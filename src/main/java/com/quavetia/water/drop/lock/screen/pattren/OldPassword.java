@@ -336,11 +336,11 @@ public class OldPassword extends LockPattern {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. BitmapFactory.decodeByteArray returns null for bytes it cannot
-     * decode, and Base64.decode throws IllegalArgumentException on malformed input.
+     * BitmapFactory.decodeByteArray returns null for bytes it cannot decode, and Base64.decode
+     * throws IllegalArgumentException on malformed input.
      */
     public static Bitmap decodeBase64(String input) throws Exception {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
 

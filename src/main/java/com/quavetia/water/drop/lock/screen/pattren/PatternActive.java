@@ -352,11 +352,10 @@ public class PatternActive extends LockPattern {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. The result is null when the bytes are not an image BitmapFactory
-     * can read.
+     * The result is null when the bytes are not an image BitmapFactory can read.
      */
     public static Bitmap decodeBase64(String input) throws Exception {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
 
