@@ -197,10 +197,10 @@ public class NewPassword extends Activity implements
 				b.startAnimation(myanim);
 				// Keeps userEntered at four digits at most. A fifth press clears everything
 				// instead of appending.
-				if (userEntered.length() < 4) {
+				if (userEntered.length() < PIN_LENGTH) {
 					// Stops imag[counter] from going past its last index (4) if counter and the
 					// text length ever disagree.
-					if(counter<=4){
+					if(counter<=PIN_LENGTH){
 					userEntered = userEntered + b.getText();
 					dots.setImageResource(imag[counter]);
 					counter++;
@@ -263,7 +263,7 @@ public class NewPassword extends Activity implements
 			break;
 		case R.id.next:
 			// Anything other than exactly four digits clears the entry and stays on this screen.
-			if(userEntered.length()==4){
+			if(userEntered.length()==PIN_LENGTH){
 			startActivity(new Intent(this, ConfirmPassword.class));
 			finish();
 			}
