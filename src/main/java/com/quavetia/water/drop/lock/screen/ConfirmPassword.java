@@ -59,8 +59,7 @@ public class ConfirmPassword extends Activity implements OnClickListener{
 				|| theme_setting.equals("11") || theme_setting.equals("12") || theme_setting.equals("13") || theme_setting.equals("14") || theme_setting.equals("15")
 				|| theme_setting.equals("16") || theme_setting.equals("17") || theme_setting.equals("18") || theme_setting.equals("19") || theme_setting.equals("20"))
 		{
-			String kh = prefrences.getString("CHK_THEME", "1");
-			switch (kh) {
+			switch (prefrences.getString("CHK_THEME", "1")) {
 			case "1":
 				r1.setBackgroundResource(R.drawable.wdimg1);
 				break;
@@ -164,8 +163,7 @@ public class ConfirmPassword extends Activity implements OnClickListener{
 					}
 					Log.v("PinView", "User entered " + userEntered.length() + " digits");
 					if (userEntered.length() == PIN_LENGTH) {
-						String st = NewPassword.userEntered;
-						if (!userEntered.equals(st)) {
+						if (!userEntered.equals(NewPassword.userEntered)) {
 							Toast.makeText(ConfirmPassword.this,"password do not Matched", 2000).show();
 
 							Intent i = new Intent(ConfirmPassword.this,
@@ -246,8 +244,7 @@ public class ConfirmPassword extends Activity implements OnClickListener{
 			break;
 		case R.id.confirm:
 			if (userEntered.length() == PIN_LENGTH) {
-				String st = NewPassword.userEntered;
-				if (userEntered.equals(st)) {
+				if (userEntered.equals(NewPassword.userEntered)) {
 					Editor ed = pref.edit();
 					ed.putString("password", userEntered);
 					ed.commit();

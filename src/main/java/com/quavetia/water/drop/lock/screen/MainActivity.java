@@ -52,10 +52,8 @@ public class MainActivity extends AppCompatActivity {
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(1);
 
-		KeyguardManager.KeyguardLock k1;
 		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		k1 = km.newKeyguardLock("keyguard");
-		k1.disableKeyguard();
+		km.newKeyguardLock("keyguard").disableKeyguard();
 		Intent i = getIntent();
 		if (i != null) {
 			if (i.hasExtra("kill")) {
@@ -94,8 +92,7 @@ public class MainActivity extends AppCompatActivity {
 				|| theme_setting.equals("11") || theme_setting.equals("12") || theme_setting.equals("13") || theme_setting.equals("14") || theme_setting.equals("15")
 				|| theme_setting.equals("16") || theme_setting.equals("17") || theme_setting.equals("18") || theme_setting.equals("19") || theme_setting.equals("20"))
 		{
-			String kh = prefrences.getString("CHK_THEME", "1");
-			switch (kh) {
+			switch (prefrences.getString("CHK_THEME", "1")) {
 			case "1":
 				viewPager.setBackgroundResource(R.drawable.wdimg1);
 				break;

@@ -289,8 +289,7 @@ ed.putExtra("from","confirm");
     };
     public static Bitmap decodeBase64(String input) throws Exception {
         byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
-        Bitmap rawbitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-        return rawbitmap;
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
 
 

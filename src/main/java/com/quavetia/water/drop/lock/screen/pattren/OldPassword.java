@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
@@ -227,7 +226,7 @@ public class OldPassword extends LockPattern {
         } else {
 
             // Custom theme: the background is stored as a Base64-encoded image
-            Drawable d = null;
+            BitmapDrawable d = null;
             // Any failure while decoding is caught, and bytes that are not an image leave d without a
             // bitmap; wdimg17 is shown instead.
             try {
@@ -236,7 +235,7 @@ public class OldPassword extends LockPattern {
             } catch (Exception e) {
             }
 
-            if (d != null && ((BitmapDrawable) d).getBitmap() != null) {
+            if (d != null && d.getBitmap() != null) {
 
                 rootLayout.setBackground(d);
 

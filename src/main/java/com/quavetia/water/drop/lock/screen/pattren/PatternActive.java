@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
@@ -241,7 +240,7 @@ public class PatternActive extends LockPattern {
         } else {
 
             // Custom theme: the background is stored as a Base64-encoded image
-            Drawable d = null;
+            BitmapDrawable d = null;
             // Decoding errors are swallowed; a null d, or one with no bitmap, falls back to wdimg17.
             try {
                 d = new BitmapDrawable(getResources(),
@@ -249,7 +248,7 @@ public class PatternActive extends LockPattern {
             } catch (Exception e) {
             }
 
-            if (d != null && ((BitmapDrawable) d).getBitmap() != null) {
+            if (d != null && d.getBitmap() != null) {
 
                 rootLayout.setBackground(d);
 
