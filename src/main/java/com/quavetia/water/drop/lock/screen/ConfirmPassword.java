@@ -26,7 +26,7 @@ public class ConfirmPassword extends Activity implements OnClickListener{
 	Button button0,button1,button2,button3,button4,button5,button6,button7,button8,button9;
 	Button buttonback, buttonconfirm;
 	Context appContext;
-	RelativeLayout relativeLayout, r1;
+	RelativeLayout relativeLayout, mainLayout;
 	SharedPreferences prefrences;
 	SharedPreferences mpref;
 	public static final String GETPASSWORD = "pinlock";
@@ -42,7 +42,7 @@ public class ConfirmPassword extends Activity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wdconfirmpass);
-		r1 = (RelativeLayout)findViewById(R.id.r1_main);
+		mainLayout = (RelativeLayout)findViewById(R.id.r1_main);
 		pref = getSharedPreferences("mfile", Context.MODE_PRIVATE);
 		userEntered = "";
 		counter = 0;
@@ -61,68 +61,68 @@ public class ConfirmPassword extends Activity implements OnClickListener{
 		{
 			switch (prefrences.getString("CHK_THEME", "1")) {
 			case "1":
-				r1.setBackgroundResource(R.drawable.wdimg1);
+				mainLayout.setBackgroundResource(R.drawable.wdimg1);
 				break;
 			case "2":
-				r1.setBackgroundResource(R.drawable.wdimg2);
+				mainLayout.setBackgroundResource(R.drawable.wdimg2);
 				break;
 			case "3":
-				r1.setBackgroundResource(R.drawable.wdimg3);
+				mainLayout.setBackgroundResource(R.drawable.wdimg3);
 				break;
 			case "4":
-				r1.setBackgroundResource(R.drawable.wdimg4);
+				mainLayout.setBackgroundResource(R.drawable.wdimg4);
 				break;
 			case "5":
-				r1.setBackgroundResource(R.drawable.wdimg5);
+				mainLayout.setBackgroundResource(R.drawable.wdimg5);
 				break;
 			case "6":
-				r1.setBackgroundResource(R.drawable.wdimg6);
+				mainLayout.setBackgroundResource(R.drawable.wdimg6);
 				break;
 			case "7":
-				r1.setBackgroundResource(R.drawable.wdimg7);
+				mainLayout.setBackgroundResource(R.drawable.wdimg7);
 				break;
 			case "8":
-				r1.setBackgroundResource(R.drawable.wdimg8);
+				mainLayout.setBackgroundResource(R.drawable.wdimg8);
 				break;
 			case "9":
-				r1.setBackgroundResource(R.drawable.wdimg9);
+				mainLayout.setBackgroundResource(R.drawable.wdimg9);
 				break;
 			case "10":
-				r1.setBackgroundResource(R.drawable.wdimg10);
+				mainLayout.setBackgroundResource(R.drawable.wdimg10);
 				break;
 			case "11":
-				r1.setBackgroundResource(R.drawable.wdimg11);
+				mainLayout.setBackgroundResource(R.drawable.wdimg11);
 				break;
 			case "12":
-				r1.setBackgroundResource(R.drawable.wdimg12);
+				mainLayout.setBackgroundResource(R.drawable.wdimg12);
 				break;
 			case "13":
-				r1.setBackgroundResource(R.drawable.wdimg13);
+				mainLayout.setBackgroundResource(R.drawable.wdimg13);
 				break;
 			case "14":
-				r1.setBackgroundResource(R.drawable.wdimg14);
+				mainLayout.setBackgroundResource(R.drawable.wdimg14);
 				break;
 			case "15":
-				r1.setBackgroundResource(R.drawable.wdimg15);
+				mainLayout.setBackgroundResource(R.drawable.wdimg15);
 				break;
 			case "16":
-				r1.setBackgroundResource(R.drawable.wdimg16);
+				mainLayout.setBackgroundResource(R.drawable.wdimg16);
 				break;
 			case "17":
-				r1.setBackgroundResource(R.drawable.wdimg17);
+				mainLayout.setBackgroundResource(R.drawable.wdimg17);
 				break;
 			case "18":
-				r1.setBackgroundResource(R.drawable.wdimg18);
+				mainLayout.setBackgroundResource(R.drawable.wdimg18);
 				break;
 			case "19":
-				r1.setBackgroundResource(R.drawable.wdimg19);
+				mainLayout.setBackgroundResource(R.drawable.wdimg19);
 				break;
 			case "20":
-				r1.setBackgroundResource(R.drawable.wdimg20);
+				mainLayout.setBackgroundResource(R.drawable.wdimg20);
 				break;
 
 			default:
-				r1.setBackgroundResource(R.drawable.wdimg7);
+				mainLayout.setBackgroundResource(R.drawable.wdimg7);
 				break;
 			}
 		}
@@ -135,9 +135,9 @@ public class ConfirmPassword extends Activity implements OnClickListener{
 			}
 
 			if (background != null && background.getBitmap() != null) {
-				r1.setBackground(background);
+				mainLayout.setBackground(background);
 			} else {
-				r1.setBackgroundResource(R.drawable.wdimg17);
+				mainLayout.setBackgroundResource(R.drawable.wdimg17);
 			}
 		}
 		

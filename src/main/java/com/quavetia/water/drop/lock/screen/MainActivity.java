@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
 	SharedPreferences pref;
 	SharedPreferences mPref;
 	private String getpassword;
-	RelativeLayout r1;
+	RelativeLayout mainLayout;
 	SharedPreferences prefrences;
 	int counter;
 	StateListener phoneStateListener;

@@ -48,7 +48,7 @@ public class NewPassword extends Activity implements
 	 * Dot images indexed by digits entered: index 0 shows none, index 4 shows all four, so counter
 	 * must stay within 0..4.
 	 */
-	int imag[] = { R.drawable.wdone, R.drawable.wdtwo, R.drawable.wdthree, R.drawable.wdfour,
+	int dotImages[] = { R.drawable.wdone, R.drawable.wdtwo, R.drawable.wdthree, R.drawable.wdfour,
 			R.drawable.wdfive,};
 
 	@Override
@@ -61,7 +61,7 @@ public class NewPassword extends Activity implements
 		userEntered = "";
 		counter=0;
 		dots = (ImageView) findViewById(R.id.img1);
-		dots.setImageResource(imag[counter]);
+		dots.setImageResource(dotImages[counter]);
 		
 		prefrences = PreferenceManager.getDefaultSharedPreferences(NewPassword.this);
 	
@@ -162,17 +162,17 @@ public class NewPassword extends Activity implements
 			}
 			else
 			{
-				BitmapDrawable ob = null;
-				// A decode failure is swallowed and bytes that are not an image give ob no bitmap; either way the
-				// built-in fallback below is used.
+				BitmapDrawable background = null;
+				// A decode failure is swallowed and bytes that are not an image give background no bitmap;
+				// either way the built-in fallback below is used.
 				try {
-					 ob = new BitmapDrawable(getResources(), decodeBase64(prefrences.getString("CHK_THEME", null)));
+					 background = new BitmapDrawable(getResources(), decodeBase64(prefrences.getString("CHK_THEME", null)));
 					
 				} catch (Exception ee) {
 				}
 				
-				if(ob!=null && ob.getBitmap()!=null)
-				mainLayout.setBackground(ob);
+				if(background!=null && background.getBitmap()!=null)
+				mainLayout.setBackground(background);
 				else
 					mainLayout.setBackgroundResource(R.drawable.wdimg17);//defualt background					
 
@@ -186,7 +186,7 @@ public class NewPassword extends Activity implements
 		myanim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_down_out);
 
 		button0 = (Button) findViewById(R.id.zerth);
-		// Index 0 is already on screen, so the next digit shows imag[1]. Every reset path sets
+		// Index 0 is already on screen, so the next digit shows dotImages[1]. Every reset path sets
 		// counter back to 1 to match.
 		counter=1;
 		// appends the pressed digit to userEntered and advances the dots image
@@ -198,11 +198,11 @@ public class NewPassword extends Activity implements
 				// Keeps userEntered at four digits at most. A fifth press clears everything
 				// instead of appending.
 				if (userEntered.length() < PIN_LENGTH) {
-					// Stops imag[counter] from going past its last index (4) if counter and the
+					// Stops dotImages[counter] from going past its last index (4) if counter and the
 					// text length ever disagree.
 					if(counter<=PIN_LENGTH){
 					userEntered = userEntered + b.getText();
-					dots.setImageResource(imag[counter]);
+					dots.setImageResource(dotImages[counter]);
 					counter++;
 					}
 					// log only how many digits were entered, not the PIN itself
@@ -210,7 +210,7 @@ public class NewPassword extends Activity implements
 					} else {
 					Toast.makeText(NewPassword.this, "Password must be 4 digits", 2000).show();
 					userEntered="";
-					dots.setImageResource(imag[0]);
+					dots.setImageResource(dotImages[0]);
 					counter=1;
 				}
 			}
@@ -269,7 +269,7 @@ public class NewPassword extends Activity implements
 			}
 			else{
 				userEntered="";
-				dots.setImageResource(imag[0]);
+				dots.setImageResource(dotImages[0]);
 				counter=1;
 				Toast.makeText(NewPassword.this, "Password must be 4 digits", 2000).show();
 			}			

@@ -69,30 +69,30 @@ RelativeLayout mainLayout;
 
 
 
-        String idss = prefrences.getString("CHK_THEME", "");
+        String theme_setting = prefrences.getString("CHK_THEME", "");
 
 
         // Anything other than a built-in theme number is a Base64-encoded custom image
-        if (!idss.equals("1")&&!idss.equals("2")&&!idss.equals("3")
-                &&!idss.equals("4")&&!idss.equals("5")&&!idss.equals("6")
-                &&!idss.equals("7")&&!idss.equals("8")&&!idss.equals("9")
-                &&!idss.equals("10")&&!idss.equals("11")&&!idss.equals("12")
-                &&!idss.equals("13")&&!idss.equals("14")&&!idss.equals("15")
-                &&!idss.equals("16")&&!idss.equals("17")&&!idss.equals("18")&&!idss.equals("19")&&!idss.equals("20")) {
-            Bitmap bmpui=null;
+        if (!theme_setting.equals("1")&&!theme_setting.equals("2")&&!theme_setting.equals("3")
+                &&!theme_setting.equals("4")&&!theme_setting.equals("5")&&!theme_setting.equals("6")
+                &&!theme_setting.equals("7")&&!theme_setting.equals("8")&&!theme_setting.equals("9")
+                &&!theme_setting.equals("10")&&!theme_setting.equals("11")&&!theme_setting.equals("12")
+                &&!theme_setting.equals("13")&&!theme_setting.equals("14")&&!theme_setting.equals("15")
+                &&!theme_setting.equals("16")&&!theme_setting.equals("17")&&!theme_setting.equals("18")&&!theme_setting.equals("19")&&!theme_setting.equals("20")) {
+            Bitmap bitmap=null;
 
-            BitmapDrawable bmd=null;
+            BitmapDrawable background=null;
             try {
-                bmpui=decodeBase64(prefrences.getString("CHK_THEME", null));
-                bmd=new BitmapDrawable(getResources(),bmpui);
+                bitmap=decodeBase64(prefrences.getString("CHK_THEME", null));
+                background=new BitmapDrawable(getResources(),bitmap);
 
             } catch (Exception e) {
 
             }
 
-            if(bmpui!=null){
+            if(bitmap!=null){
 
-                mainLayout.setBackground(bmd);
+                mainLayout.setBackground(background);
 
             }else{
                 mainLayout.setBackgroundResource(R.drawable.wdimg17);
@@ -242,9 +242,9 @@ RelativeLayout mainLayout;
             // the pattern is saved under the name 'pass' in shared preference
             edt.putString("pass", save);
             edt.commit();
-Intent ed=new Intent(AddPattern.this,SecurityQues.class);
-ed.putExtra("from","confirm");
-            startActivity(ed);
+Intent intent=new Intent(AddPattern.this,SecurityQues.class);
+intent.putExtra("from","confirm");
+            startActivity(intent);
 
         }
 

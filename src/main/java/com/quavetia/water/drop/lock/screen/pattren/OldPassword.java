@@ -281,9 +281,9 @@ public class OldPassword extends LockPattern {
      * This is the forgotten-pattern route. It opens SecurityQues with "from" set to "newold".
      */
     public void cancelButtonAction(View view) {
-        Intent i34 = new Intent(OldPassword.this, SecurityQues.class);
-        i34.putExtra("from", "newold");
-        startActivity(i34);
+        Intent intent = new Intent(OldPassword.this, SecurityQues.class);
+        intent.putExtra("from", "newold");
+        startActivity(intent);
     }
 
     @Override

@@ -291,10 +291,10 @@ public class PatternActive extends LockPattern {
      * Forgotten-pattern route; SecurityQues receives "from" set to "show".
      */
     public void cancelButtonAction(View view) {
-        Intent i34 = new Intent(PatternActive.this, SecurityQues.class);
-        i34.putExtra("from", "show");
+        Intent intent = new Intent(PatternActive.this, SecurityQues.class);
+        intent.putExtra("from", "show");
 
-        startActivity(i34);
+        startActivity(intent);
     }
 
 
